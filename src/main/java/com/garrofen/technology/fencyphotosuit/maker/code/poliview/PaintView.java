@@ -133,7 +133,7 @@ public class PaintView extends View implements View.OnTouchListener {
 
 			  if(iserase){
 				  if (touchX == -100 && touchY == -100)
-						c.drawBitmap(Transparent, 0, 0, p);
+						c.drawBitmap(Transparent, 0, 0, null);
 					else
 					{
 						 final Paint paint = new Paint();

@@ -1,0 +1,18 @@
+// Stand-in for the Google Mobile Ads SDK's AdListener (not served here): callbacks that do nothing.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {}
+
+    public void onAdFailedToLoad(int errorCode) {}
+
+    public void onAdLeftApplication() {}
+
+    public void onAdOpened() {}
+
+    public void onAdLoaded() {}
+
+    public void onAdClicked() {}
+
+    public void onAdImpression() {}
+}
