@@ -29,6 +29,7 @@ public class poliliveColorPickerDialog extends Dialog {
         preview.setBackgroundColor(initialColor);
         root.addView(preview, LinearLayout.LayoutParams.MATCH_PARENT, size);
         LinearLayout row = new LinearLayout(context);
+        row.setPadding(0, size / 4, 0, 0);
         for (final int color : livecolors) {
             View swatch = new View(context);
             swatch.setBackgroundColor(color);
@@ -38,7 +39,7 @@ public class poliliveColorPickerDialog extends Dialog {
                     dismiss();
                 }
             });
-            row.addView(swatch, size, size);
+            row.addView(swatch, new LinearLayout.LayoutParams(0, size, 1));
         }
         root.addView(row);
         setContentView(root);
