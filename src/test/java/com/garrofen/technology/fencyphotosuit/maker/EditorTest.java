@@ -129,6 +129,7 @@ public class EditorTest {
     public void orignalFollowsExifAndCopyStreamCopiesAll() throws Exception {
         polifinal_Activity a = editor().get();
         File file = File.createTempFile("exif", ".jpg");
+        file.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture(40, 30).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
