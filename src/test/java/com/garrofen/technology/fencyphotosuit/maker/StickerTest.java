@@ -3,18 +3,15 @@ package com.garrofen.technology.fencyphotosuit.maker;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.garrofen.technology.fencyphotosuit.maker.code.poliCommanUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +31,7 @@ public class StickerTest {
 
     @Test
     public void emojiStickers() {
-        poliCommanUtil.final_bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        polifinal_Activity a = Robolectric.buildActivity(polifinal_Activity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        polifinal_Activity a = EditorTest.editor().get();
         a.setemoji(a.findViewById(R.id.viv1));
         a.setemoji(a.findViewById(R.id.viv2));
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -19,11 +18,9 @@ import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.garrofen.technology.fencyphotosuit.maker.code.poliCommanUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,9 +31,7 @@ public class TextTest {
 
     @Test
     public void textOverlay() {
-        poliCommanUtil.final_bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        polifinal_Activity a = Robolectric.buildActivity(polifinal_Activity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        polifinal_Activity a = EditorTest.editor().get();
         FrameLayout frame = a.findViewById(R.id.frame_txt);
         TextView tv = (TextView) frame.getChildAt(0);
 
