@@ -850,6 +850,7 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(bytes.toByteArray());
+            fos.close();
             // The toast appears only if both the create and the write succeed. A failure just
             // prints a stack trace.
             Toast.makeText(this, R.string.save_success, Toast.LENGTH_SHORT).show();
@@ -906,6 +907,7 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(bytes.toByteArray());
+            fos.close();
             Toast.makeText(this, R.string.save_success, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1110,6 +1112,7 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
                 startActivity(new Intent(this, CropImage.class));
 
             } catch (Exception ex) {
+                Toast.makeText(this, R.string.open_failed, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1138,8 +1141,12 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
                         // result.
                         cursor.moveToFirst();
 
-                        String path = cursor.getString(cursor.getColumnIndex(filePath[0]));
-                        cursor.close();
+                        String path;
+                        try {
+                            path = cursor.getString(cursor.getColumnIndex(filePath[0]));
+                        } finally {
+                            cursor.close();
+                        }
                         ersmContentRootView.setBackgroundDrawable(new BitmapDrawable(getResources(),
                                 BitmapFactory.decodeFile(path)));
                     } catch (Exception e) {
@@ -1153,6 +1160,8 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
         // This is reached only when the result is not RESULT_OK.
         switch (requestCode) {
             case 1: {
+                // a cancelled pick brings no data
+                if (data == null) break;
                 Uri imgUri = data.getData();
                 // resolve the picked image's file path
                 String[] filePath = {MediaStore.Images.Media.DATA};

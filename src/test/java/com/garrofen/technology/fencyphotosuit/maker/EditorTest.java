@@ -122,6 +122,9 @@ public class EditorTest {
         assertTrue(layer.getChildAt(1) instanceof poliStickerView);
         c.pause().resume();
         assertEquals(2, layer.getChildCount());
+        // a cancelled pick brings no data and changes nothing
+        a.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertEquals(2, layer.getChildCount());
     }
 
     // J10

@@ -89,6 +89,18 @@ public class PaintViewTest {
 		touch(v, 1, 0, 90, 50);
 		Bitmap b = draw(v);
 		assertTrue(b.getPixel(50, 50) == 0 && b.getPixel(50, 95) == Color.WHITE && red(b, 5, 5));
+		// after a clockwise quarter turn the stroke clears where it is drawn, over the red corner
+		v = view();
+		draw(v);
+		touch(v, 0, 0, 50, 10);
+		touch(v, 0x105, 0, 50, 10, 50, 90);
+		touch(v, 2, 0, 90, 50, 10, 50);
+		draw(v);
+		v.seterase(true);
+		touch(v, 0, 0, 55, 10);
+		touch(v, 1, 0, 95, 10);
+		b = draw(v);
+		assertTrue(b.getPixel(75, 10) == 0 && b.getPixel(90, 90) == Color.WHITE);
 	}
 
 	@Test

@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class bmpBubblePropertyModel implements Serializable {
 
 	
-	private static final long serialVbmpionUID = 6339777989485920188L;
+	private static final long serialVersionUID = 6339777989485920188L;
 	private long bmpbubbleId;
 	private String text;
 	private float bmpxLocation;

@@ -179,10 +179,12 @@ public class PaintView extends View implements View.OnTouchListener {
 			touchY = (int) event
 					.getY();
 			// map the screen point into bitmap coordinates
-			touchX= (int) ((touchX-position.getX()) / scale)+bitmap.getWidth()/2;
-			// Undoes translation and scale: position (400,300), scale 2, 800x600 bitmap, touch
-			// (600,300) gives (500,300).
-			touchY= (int) ((touchY-position.getY()) / scale)+bitmap.getHeight()/2;
+			final float dx = (touchX-position.getX()) / scale, dy = (touchY-position.getY()) / scale;
+			final double cos = Math.cos(angle), sin = Math.sin(angle);
+			touchX= (int) (dx*cos + dy*sin)+bitmap.getWidth()/2;
+			// Undoes translation, turn and scale: position (400,300), scale 2, no turn, 800x600
+			// bitmap, touch (600,300) gives (500,300).
+			touchY= (int) (dy*cos - dx*sin)+bitmap.getHeight()/2;
 			// Divided by scale so the erased width on screen matches cursor_size; p1 draws in
 			// screen coordinates and needs no division.
 			p.setStrokeWidth(cursor_size/scale);
