@@ -3,14 +3,13 @@
 # aapt, builds the native filter library for this machine and tells Robolectric where all of it is.
 set -euo pipefail
 T=target
-rm -rf $T/aar-x && mkdir -p $T/aar-x $T/classes $T/test-classes $T/generated-sources/r $T/native
+rm -rf $T/aar-x && mkdir -p $T/aar-x $T/classes $T/generated-sources/r $T/native
 res=() pkgs=()
 for aar in $T/aar/*/*.aar; do
-  scope=$(basename "$(dirname "$aar")") x=$T/aar-x/$(basename "$aar" .aar)
+  x=$T/aar-x/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$x"
-  out=$T/classes; [ "$scope" = test ] && out=$T/test-classes
-  [ -f "$x/classes.jar" ] && unzip -qo "$x/classes.jar" -d "$out"
-  if [ "$scope" != test ] && [ -n "$(ls -A "$x/res" 2>/dev/null)" ]; then
+  [ -f "$x/classes.jar" ] && unzip -qo "$x/classes.jar" -d $T/classes
+  if [ -n "$(ls -A "$x/res" 2>/dev/null)" ]; then
     res+=(-S "$x/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)")
   fi

@@ -8,12 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.garrofen.technology.fencyphotosuit.maker.code.poliCommanUtil;
 import com.garrofen.technology.fencyphotosuit.maker.code.polifolder.polifoldActivity;
 
 import org.junit.After;
@@ -32,9 +30,7 @@ public class SaveShareTest {
     File dir;
 
     polifinal_Activity start() {
-        poliCommanUtil.final_bitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
-        polifinal_Activity a = Robolectric.buildActivity(polifinal_Activity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        polifinal_Activity a = EditorTest.editor().get();
         dir = new File("/sdcard/" + a.getString(R.string.app_name));
         return a;
     }
