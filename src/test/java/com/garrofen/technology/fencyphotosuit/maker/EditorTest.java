@@ -62,7 +62,7 @@ public class EditorTest {
         return c;
     }
 
-    // J1; README's start command runs this and writes what the editor shows to target/editor.png.
+    // README's start command runs this and writes what the editor shows to target/editor.png.
     @Test
     public void startLandsInEditor() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -96,7 +96,6 @@ public class EditorTest {
         }
     }
 
-    // J2
     @Test
     public void emojiButtonTogglesPanel() {
         polifinal_Activity a = editor().get();
@@ -107,7 +106,7 @@ public class EditorTest {
         assertEquals(View.GONE, panel.getVisibility());
     }
 
-    // J9: a picked picture goes through the crop screen and comes back once as a sticker.
+    // A picked picture goes through the crop screen and comes back once as a sticker.
     @Test
     public void pickedPictureBecomesStickerOnce() {
         ActivityController<polifinal_Activity> c = editor();
@@ -127,7 +126,6 @@ public class EditorTest {
         assertEquals(2, layer.getChildCount());
     }
 
-    // J10
     @Test
     public void orignalFollowsExifAndCopyStreamCopiesAll() throws Exception {
         polifinal_Activity a = editor().get();
@@ -151,7 +149,6 @@ public class EditorTest {
         assertArrayEquals(data, copy.toByteArray());
     }
 
-    // J6
     @Test
     public void resetClearsStickersTextAndFilter() {
         polifinal_Activity a = editor().get();
