@@ -192,12 +192,12 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
         }
 
         livemTv_text = new liveAutoResizeTextView(getApplicationContext());
-        livefrotext = (FrameLayout) findViewById(R.id.frame_txt);
+        livefrotext = findViewById(R.id.frame_txt);
 
         livefrotext.addView(livemTv_text);
 
         ersmCurrentEffect = 0;
-        ersrelAllDraw = (RelativeLayout) findViewById(R.id.relAllDraw);
+        ersrelAllDraw = findViewById(R.id.relAllDraw);
         // poliCommanUtil.final_bitmap must be set before this activity starts. bindDataToAdapter
         // and onThumbnailClick scale it, and Bitmap.createScaledBitmap throws on null.
         ersrelAllDraw.setBackgroundDrawable(new BitmapDrawable(poliCommanUtil.final_bitmap));
@@ -209,11 +209,11 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
 
         ersigsave.setOnClickListener(new SaveClickListener());
         ersimgshare.setOnClickListener(new ShareClickListener());
-        ersivreset = (ImageView) findViewById(R.id.ivreset);
+        ersivreset = findViewById(R.id.ivreset);
         ersivreset.setOnClickListener(new ResetClickListener());
-        ersmContentRootView = (RelativeLayout) findViewById(R.id.relForSave);
-        ersemoji = (ImageView) findViewById(R.id.ivemoji);
-        erstext = (ImageView) findViewById(R.id.ivtext);
+        ersmContentRootView = findViewById(R.id.relForSave);
+        ersemoji = findViewById(R.id.ivemoji);
+        erstext = findViewById(R.id.ivtext);
         ersemoji.setOnClickListener(new EmojiClickListener());
         // ersmViews holds the added stickers in stacking order, with the last element on top. It
         // exists before any click can add a sticker.
@@ -378,14 +378,14 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
         livedialog.setContentView(R.layout.livetext_custom_dialog);
         livedialog.setCancelable(false);
 
-        et_view = (EditText) livedialog.findViewById(R.id.et_view);
+        et_view = livedialog.findViewById(R.id.et_view);
         et_view.setText("" + livemTv_text.getText().toString().trim());
         livedialog.setTitle(R.string.text_appe);
         livedialog.show();
 
-        livemSpinner_text_style = (Spinner) livedialog
+        livemSpinner_text_style = livedialog
                 .findViewById(R.id.spinner_text_style);
-        livemIbtn_color_text = (ImageButton) livedialog
+        livemIbtn_color_text = livedialog
                 .findViewById(R.id.ibtn_color_text);
         MyAdapter adapter = new MyAdapter(this,
                 R.layout.livespinner_row, style);
@@ -395,8 +395,8 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
                 .setOnItemSelectedListener(new TextStyleSelectedListener());
         livemIbtn_color_text.setBackgroundColor(livemGlobal.getColor());
         livemIbtn_color_text.setOnClickListener(new TextColorClickListener());
-        Button btnok = (Button) livedialog.findViewById(R.id.btn_ok);
-        Button btncanel = (Button) livedialog.findViewById(R.id.btn_cancel);
+        Button btnok = livedialog.findViewById(R.id.btn_ok);
+        Button btncanel = livedialog.findViewById(R.id.btn_cancel);
 
         btncanel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -493,7 +493,7 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
 
             View row = inflater.inflate(R.layout.livespinner_row, parent, false);
 
-            TextView label = (TextView) row.findViewById(R.id.textView1);
+            TextView label = row.findViewById(R.id.textView1);
 
             label.setText(R.string.suit_editor_hit_txt);
 
@@ -506,7 +506,7 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
     }
 
     private void initUIWidgets() {
-        thumbListView = (RecyclerView) findViewById(R.id.thumbnails);
+        thumbListView = findViewById(R.id.thumbnails);
         initHorizontalList();
     }
 
