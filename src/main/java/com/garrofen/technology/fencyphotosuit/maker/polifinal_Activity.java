@@ -136,7 +136,7 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
 
     private View ersmAddSticker;
 
-    private Boolean intaddmob = true;
+    private boolean intaddmob = true;
     private boolean mInitialized = false;
 
     @Override
@@ -379,7 +379,7 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
         livedialog.setCancelable(false);
 
         et_view = livedialog.findViewById(R.id.et_view);
-        et_view.setText("" + livemTv_text.getText().toString().trim());
+        et_view.setText(livemTv_text.getText().toString().trim());
         livedialog.setTitle(R.string.text_appe);
         livedialog.show();
 
@@ -1117,8 +1117,6 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
         }
 
         if (requestCode == 2 && resultCode == RESULT_OK) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             poliCommanUtil.img_cut = orignal("/sdcard/Android/data/demo.jpg");
 
             startActivity(new Intent(this, CropImage.class));
@@ -1192,7 +1190,7 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
         // A preview is posted only when one was requested. It goes through the main looper because
         // the caller may be on another thread. The flag is reset so that each request shows one
         // frame.
-        if (ersvishalstate == true) {
+        if (ersvishalstate) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
 
             Runnable myRunnable = new Runnable() {
@@ -1229,9 +1227,8 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
      */
     public Bitmap orignal(final String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
-        ExifInterface exif = null;
         try {
-            exif = new ExifInterface(path);
+            ExifInterface exif = new ExifInterface(path);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_UNDEFINED);
             switch (orientation) {

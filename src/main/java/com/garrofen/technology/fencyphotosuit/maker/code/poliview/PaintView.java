@@ -73,8 +73,6 @@ public class PaintView extends View implements View.OnTouchListener {
 		setOnTouchListener(this);
 
 		DisplayMetrics display = c.getResources().getDisplayMetrics();
-		int swidth = display.widthPixels;
-		int sheight = display.heightPixels;
 		this.swidth = display.widthPixels;
 		this.sheight = display.heightPixels;
 		// The layer is screen-sized, so the parts of Bmp beyond the display size are clipped when
