@@ -299,7 +299,7 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
             erseffectbitmap = null;
             // setBackground needs API 16. Older versions fall back to the deprecated
             // setBackgroundDrawable.
-            if (android.os.Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 ersrelAllDraw.setBackground(new BitmapDrawable(poliCommanUtil.final_bitmap));
 
             else
@@ -838,9 +838,9 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
 
         // The view has to be laid out, because createBitmap rejects a zero width or height. At
         // ARGB_8888, a 1080x1350 view needs 1080*1350*4 = 5,832,000 bytes.
-        Bitmap bitmap = Bitmap.createBitmap(findViewById(R.id.relAllDraw).getWidth(), findViewById(R.id.relAllDraw).getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(ersrelAllDraw.getWidth(), ersrelAllDraw.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        findViewById(R.id.relAllDraw).draw(canvas);
+        ersrelAllDraw.draw(canvas);
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // JPEG has no alpha, and quality 100 is the maximum the format allows.
