@@ -125,7 +125,7 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
     RelativeLayout ersrelAllDraw;
     private ImageView ersivreset;
     private Effect ersmEffect;
-    private EffectContext ersersmEffectContext;
+    private EffectContext ersmEffectContext;
     private int[] ersmTextures = new int[2];
     private int ersmImageWidth;
     private int ersmImageHeight;
@@ -396,9 +396,9 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
         livemIbtn_color_text.setBackgroundColor(livemGlobal.getColor());
         livemIbtn_color_text.setOnClickListener(new TextColorClickListener());
         Button btnok = livedialog.findViewById(R.id.btn_ok);
-        Button btncanel = livedialog.findViewById(R.id.btn_cancel);
+        Button btncancel = livedialog.findViewById(R.id.btn_cancel);
 
-        btncanel.setOnClickListener(new View.OnClickListener() {
+        btncancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 livedialog.dismiss();
             }
@@ -425,7 +425,7 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
         @Override
         public void onClick(View v) {
 
-            showColorPickerDialogDemo();
+            showColorPickerDialog();
         }
     }
 
@@ -441,7 +441,7 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
         }
     }
 
-    public void showColorPickerDialogDemo() {
+    public void showColorPickerDialog() {
         poliliveColorPickerDialog mColorPickerDialog = new poliliveColorPickerDialog(this, livemGlobal.getColor(),
                 new poliliveColorPickerDialog.OnColorSelectedListener() {
 
@@ -680,10 +680,10 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
     }
 
 
-    private void addStickerViewimage(final Bitmap res) {
+    private void addStickerViewimage(final Bitmap bitmap) {
 
         final poliStickerViewimage ersstickerView = new poliStickerViewimage(this);
-        ersstickerView.setBitmap(res);
+        ersstickerView.setBitmap(bitmap);
 
         if (ersmcutimageview != null) {
             ersmcutimageview.setInEdit(false);
@@ -703,7 +703,7 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
                 if (ersmCurrentView != null) {
                     ersmCurrentView.setInEdit(false);
                 }
-                // ersmcutimageview is non-null here for the same reason: setCurrentEdit1 set it
+                // ersmcutimageview is non-null here for the same reason: setCurrentEditImage set it
                 // when this image sticker was added.
                 ersmcutimageview.setInEdit(false);
                 ersmcutimageview = poliStickerView;
@@ -726,13 +726,13 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
         ersmContentRootView.addView(ersstickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         ersmViews.add(ersstickerView);
 
-        setCurrentEdit1(ersstickerView);
+        setCurrentEditImage(ersstickerView);
     }
 
-    private void addStickerView(final Bitmap res) {
+    private void addStickerView(final Bitmap bitmap) {
 
         final poliStickerView ersstickerView = new poliStickerView(this);
-        ersstickerView.setBitmap(res);
+        ersstickerView.setBitmap(bitmap);
 
         if (ersmcutimageview != null) {
             ersmcutimageview.setInEdit(false);
@@ -796,7 +796,7 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
         ersmCurrentView.setInEdit(true);
     }
 
-    private void setCurrentEdit1(poliStickerViewimage ersstickerView) {
+    private void setCurrentEditImage(poliStickerViewimage ersstickerView) {
         if (ersmCurrentView != null) {
             ersmCurrentView.setInEdit(false);
         }
@@ -826,14 +826,14 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
             e.printStackTrace();
         }
 
-        String timesamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         // The first save takes a yyyyMMdd_HHmmss timestamp as its name and keeps it. Every later
         // save from this activity reuses the name and writes to the same file again.
         if (erssavephotoname.length() <= 0) {
-            erssavephotoname = timesamp;
-        } else timesamp = erssavephotoname;
+            erssavephotoname = timestamp;
+        } else timestamp = erssavephotoname;
         File myDir = new File("/sdcard/" + getString(R.string.app_name));
-        File file = new File(myDir, timesamp + ".jpg");
+        File file = new File(myDir, timestamp + ".jpg");
         myDir.mkdirs();
 
         // The view has to be laid out, because createBitmap rejects a zero width or height. At
@@ -866,7 +866,7 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
      * This captures ersmContentRootView (relForSave) rather than relAllDraw. Edit frames are
      * switched off first, as in generateBitmap.
      */
-    private Bitmap generateBitmap1() {
+    private Bitmap generateContentBitmap() {
         try {
             ersmCurrentView.setInEdit(false);
         } catch (Exception e) {
@@ -889,15 +889,15 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
      * This uses the same naming and write path as generateBitmap, for a bitmap supplied by the
      * caller. It shares erssavephotoname, so both methods write to the same file.
      */
-    private void generateBitmap3(Bitmap bitmap) {
+    private void writeBitmap(Bitmap bitmap) {
 
 
-        String timesamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         if (erssavephotoname.length() <= 0) {
-            erssavephotoname = timesamp;
-        } else timesamp = erssavephotoname;
+            erssavephotoname = timestamp;
+        } else timestamp = erssavephotoname;
         File myDir = new File("/sdcard/" + getString(R.string.app_name));
-        File file = new File(myDir, timesamp + ".jpg");
+        File file = new File(myDir, timestamp + ".jpg");
         myDir.mkdirs();
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -1185,7 +1185,7 @@ public class polifinal_Activity extends AppCompatActivity implements polThumbnai
     }
 
 
-    private void saveBitmap(final Bitmap bitmap) {
+    private void showSavedPreview(final Bitmap bitmap) {
 
         // A preview is posted only when one was requested. It goes through the main looper because
         // the caller may be on another thread. The flag is reset so that each request shows one
