@@ -30,21 +30,21 @@ public class PaintView extends View implements View.OnTouchListener {
 
 	int count;
 	private Bitmap bitmap;
-	Path b = new Path();
-	Path r = new Path();
+	Path layerPath = new Path();
+	Path screenPath = new Path();
 	private int cursor_size=60;
-	Bitmap Transparent, Bitmap2;
+	Bitmap Transparent, sourceBitmap;
 
 	private static final String TAG = "PaintView";
 
-	boolean eares_it = false;
+	boolean erased = false;
 
 	Canvas canvas_old;
 	private final int swidth;
 	private final int sheight;
 	private boolean iserase = false;
-	Paint p = new Paint();
-	Paint p1 = new Paint();
+	Paint layerPaint = new Paint();
+	Paint screenPaint = new Paint();
 
 	
 	ViewGroup _root;
@@ -79,32 +79,32 @@ public class PaintView extends View implements View.OnTouchListener {
 		// it is copied in.
 		Transparent = Bitmap.createBitmap(swidth, sheight,
 				Bitmap.Config.ARGB_8888);
-		Bitmap2 = Bmp;
+		sourceBitmap = Bmp;
 		canvas_old = new Canvas();
 		canvas_old.setBitmap(Transparent);
-		canvas_old.drawBitmap(Bitmap2, 0, 0, p);
+		canvas_old.drawBitmap(sourceBitmap, 0, 0, layerPaint);
 		// Starting at the bitmap centre cancels the first translate in onDraw: for 800x600,
 		// (-400,-300) then (+400,+300) leaves the picture where the first frame drew it.
-		this.position.set(this.Bitmap2.getWidth() / 2,
-                this.Bitmap2.getHeight() / 2);
+		this.position.set(this.sourceBitmap.getWidth() / 2,
+                this.sourceBitmap.getHeight() / 2);
 		invalidate();
 		contrast = 1.0f;
 		brightness = 1.0f;
-		p.setStyle(Paint.Style.STROKE);
-		p.setColor(Color.BLACK);
-		p.setStrokeJoin(Paint.Join.ROUND);
-		p.setStrokeCap(Paint.Cap.ROUND);
-		// CLEAR makes strokes punch transparent holes whatever the colour, so p erases from the
-		// layer and p1 from the view.
-		p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-		p.setAntiAlias(true);
+		layerPaint.setStyle(Paint.Style.STROKE);
+		layerPaint.setColor(Color.BLACK);
+		layerPaint.setStrokeJoin(Paint.Join.ROUND);
+		layerPaint.setStrokeCap(Paint.Cap.ROUND);
+		// CLEAR makes strokes punch transparent holes whatever the colour, so layerPaint erases
+		// from the layer and screenPaint from the view.
+		layerPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+		layerPaint.setAntiAlias(true);
 
-		p1.setStyle(Paint.Style.STROKE);
-		p1.setColor(Color.BLACK);
-		p1.setStrokeJoin(Paint.Join.ROUND);
-		p1.setStrokeCap(Paint.Cap.ROUND);
-		p1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-		p1.setAntiAlias(true);
+		screenPaint.setStyle(Paint.Style.STROKE);
+		screenPaint.setColor(Color.BLACK);
+		screenPaint.setStrokeJoin(Paint.Join.ROUND);
+		screenPaint.setStrokeCap(Paint.Cap.ROUND);
+		screenPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+		screenPaint.setAntiAlias(true);
 
 		this.bitmap=Bmp;
 		this.width = bitmap.getWidth();
@@ -138,7 +138,7 @@ public class PaintView extends View implements View.OnTouchListener {
 						 paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
 						 c.drawBitmap(this.Transparent, this.transform, paint);
 					}
-					c.drawPath(r, p1);
+					c.drawPath(screenPath, screenPaint);
 			  }else{
 				  if (isInitialized) {
 						this.transform.reset();
@@ -183,37 +183,37 @@ public class PaintView extends View implements View.OnTouchListener {
 			// Undoes translation, turn and scale: position (400,300), scale 2, no turn, 800x600
 			// bitmap, touch (600,300) gives (500,300).
 			touchY= (int) (dy*cos - dx*sin)+bitmap.getHeight()/2;
-			// Divided by scale so the erased width on screen matches cursor_size; p1 draws in
-			// screen coordinates and needs no division.
-			p.setStrokeWidth(cursor_size/scale);
-			p1.setStrokeWidth(cursor_size);
+			// Divided by scale so the erased width on screen matches cursor_size;
+			// screenPaint draws in screen coordinates and needs no division.
+			layerPaint.setStrokeWidth(cursor_size/scale);
+			screenPaint.setStrokeWidth(cursor_size);
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				b.moveTo(touchX, touchY);
-				r.moveTo((int) event
+				layerPath.moveTo(touchX, touchY);
+				screenPath.moveTo((int) event
 						.getX(), (int) event
 						.getY());
 				// The whole path is redrawn each event; clearing the same pixels again changes
 				// nothing.
-				canvas_old.drawPath(b, p);
+				canvas_old.drawPath(layerPath, layerPaint);
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				b.lineTo(touchX, touchY);
-				r.lineTo((int) event
+				layerPath.lineTo(touchX, touchY);
+				screenPath.lineTo((int) event
 						.getX(), (int) event
 						.getY());
-				canvas_old.drawPath(b, p);
+				canvas_old.drawPath(layerPath, layerPaint);
 				break;
 			case MotionEvent.ACTION_UP:
-				b.lineTo(touchX, touchY);
-				r.lineTo((int) event.getX(), 
+				layerPath.lineTo(touchX, touchY);
+				screenPath.lineTo((int) event.getX(), 
 						(int) event.getY());
-				eares_it = true;
+				erased = true;
 			
-				canvas_old.drawPath(b, p);
-				b.reset();
-				r.reset();
+				canvas_old.drawPath(layerPath, layerPaint);
+				layerPath.reset();
+				screenPath.reset();
 				count = 0;
 				break;
 
@@ -271,7 +271,7 @@ public class PaintView extends View implements View.OnTouchListener {
 	public void seterase(final boolean istrue) {
 		this.iserase = istrue;
 		if (istrue)
-			p.setAlpha(0);
+			layerPaint.setAlpha(0);
 
 	}
 
